@@ -963,8 +963,8 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
         // default shadow when it is missing.
         SElement element = getGUIElement();
         element.setBool("enabled", _enabled);
-        element.setDouble("xScale", fXScale);
-        element.setDouble("yScale", fYScale);
+        element.setDouble("scaleH", fXScale);
+        element.setDouble("scaleV", fYScale);
         element.setBool("aspectRatioLock", fAspectRatioLock);
         element.setDouble("alpha", getAlpha());
         // Calling getID() here forces an ID to be generated if none exists yet, so every saved fig
@@ -1125,6 +1125,10 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
         setIterationEnabled(inElement.getBool("enableContentIteration", true));
 
         _enabled = inElement.getBool("enabled", true);
+        fPositionLock = inElement.getBool("lock");
+        fSizeLock = inElement.getBool("sizeLock");
+        fContentLock = inElement.getBool("contentLock");
+        fWantsDrops = inElement.getBool("wantsDrops");
         }
 
 
@@ -1936,11 +1940,24 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
         }
 
 
+    // The fill, fill flag and gradient colour live in this class's fields, so they are read here.
+    public Color getGradientColor()
+        {
+        return _gradientColor;
+        }
+
+
     // The method for setting fill color
     public void setFillColor(Color col)
         {
         _fillColor = col;
         setFilled(!ColorUtil.isTransparent(_fillColor));
+        }
+
+
+    public Color getFillColor()
+        {
+        return _fillColor;
         }
 
 
@@ -1954,6 +1971,12 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
     public void setFilled(boolean f)
         {
         _filled = f;
+        }
+
+
+    public boolean getFilled()
+        {
+        return _filled;
         }
 
 

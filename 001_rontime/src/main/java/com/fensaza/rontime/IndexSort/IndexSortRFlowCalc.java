@@ -1,7 +1,7 @@
 package com.fensaza.rontime.IndexSort;
 
-import com.fensaza.rontime.IndexSort.utils.FilenameUtils;
 import com.fensaza.rontime.Utilities.RontimeFlowCalculator;
+import com.fensaza.rontime.ViolinBox.r.ShinyViolinCalc;
 import com.treestar.fensaza.engine.EngineManager;
 import com.treestar.lib.file.FileUtil;
 
@@ -57,7 +57,7 @@ public class IndexSortRFlowCalc extends RontimeFlowCalculator {
 		
 		InputStream scriptStream = com.fensaza.rontime.IndexSort.IndexSortRFlowCalc.class.getProtectionDomain().getClassLoader().getResourceAsStream( indexSortTemplatePath ) ; 
 
-		String outFileName = FilenameUtils.fixFileNamePart(sampleName) + ".IndexSort" + ".csv";
+		String outFileName = ShinyViolinCalc.fixFileName(sampleName) + ".IndexSort" + ".csv";
 		File outFile = new File(outputFolder, outFileName);
 		String outFileAbsolutePath = outFile.getAbsolutePath();
 		

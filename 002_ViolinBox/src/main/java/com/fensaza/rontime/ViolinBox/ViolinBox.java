@@ -297,7 +297,7 @@ public class ViolinBox
             applyOn = fRanBefore + ".Violin.csv.viDF.RData";
         // This is updated only after applyOn is built, so the next invocation points at this
         // sample's RData file.
-        fRanBefore = ViolinCalc.fixFileName(sampleName);
+        fRanBefore = ShinyViolinCalc.fixFileName(sampleName);
 
         if (shiny){
             Sample sample = FJPluginHelper.getSample(fcmlQueryElement);

@@ -35,7 +35,7 @@ public class ShinyViolinCalc extends RFlowCalculatorEdit {
 	 * Backslashes are doubled first so the escapes added for quotes and line breaks are not
 	 * doubled again.
 	 */
-	private static String toRStringContent(String value) {
+	public static String toRStringContent(String value) {
 		// escapes a value for use inside an R string literal
 		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r");
