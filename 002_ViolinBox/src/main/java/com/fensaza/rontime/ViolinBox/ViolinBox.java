@@ -481,9 +481,7 @@ public class ViolinBox
                 }
                 if (fScaledHM) {
                     File htmlFile02 = new File(resultCSV.getAbsolutePath().toString() + ".2.html");
-                    // This uses the same target name as the heatmap branch above. If that rename
-                    // already produced the file, this file keeps its name without a timestamp.
-                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".tuRboHeatMap.html");
+                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".tuRboScaledHeatMap.html");
                     if (htmlFile02.exists() && !timeStampedHTMLFile02.exists()) {
                         boolean rename = htmlFile02.renameTo(timeStampedHTMLFile02);
                         if (rename) {
@@ -731,6 +729,9 @@ public class ViolinBox
         fScaledHMCheckBox = new FJCheckBox("Scaled Heatmap");
         fScaledHMCheckBox.setToolTipText(htmlTooltipPref + "Should the heatmap columns be scaled?" + htmlTooltipSuff);
         fScaledHMCheckBox.setSelected(fScaledHM);
+        guiObjects.add(new HBox(fViolinCheckbox, fBoxCheckbox, fJitterCheckbox, fTrimCheckbox, fFlipGraphCheckbox));
+        guiObjects.add(new HBox(fOverlayCheckbox, fGrpByClustCheckbox, fStatCompCheckbox, fDarkThemeCheckbox, fPdfCheckbox));
+        guiObjects.add(new HBox(fStatTableCheckbox, fHeatmapCheckBox, fScaledHMCheckBox));
 
         ////////////////////////////////////////////////////////////
         // Text/Links
@@ -760,10 +761,12 @@ public class ViolinBox
             guiObjects.add(help);
         }
 
-        Object[] buttNames = {"Cancel", "Interactive"};
+        guiObjects.add(createShowOutputButton());
+
+        Object[] buttNames = {"Cancel", "Interactive", "OK"};
         ImageIcon JoshIconLive = scaledImageCreator(JoshIcon, 15, 15);
         // showOptionDialog returns the index of the chosen button: 0 for Cancel, 1 for
-        // Interactive, and -1 when the dialog is closed.
+        // Interactive, 2 for OK, and -1 when the dialog is closed.
         int option = JOptionPane.showOptionDialog(null, guiObjects.toArray(), getName() + " " + getVersion(),
                 JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
                 JoshIconLive, buttNames, buttNames[1]);
