@@ -40,18 +40,10 @@ class ViolinBoxInteractiveTest {
         ExternalPopNode node = new ExternalPopNode(sample, "ViolinPlots");
         parent.addChild(node);
 
-        SElement options = new SElement("ViolinPlots");
-        SElement pars = new SElement("Parameters");
-        for (String name : new String[]{"FSC-A", "Cluster"}) {
-            SElement p = new SElement("P");
-            p.setString("name", name);
-            pars.addContent(p);
-        }
-        options.addContent(pars);
-        options.setString("catPar", "Cluster");
-        options.setBool("shinyBool", true);
-        ViolinBox plugin = new ViolinBox();
-        plugin.setElement(options);
+        ViolinBox plugin = ViolinBoxPlotsTest.plugin("FSC-A", "Cluster");
+        SElement interactive = new SElement("ViolinPlots");
+        interactive.setBool("shinyBool", true);      // as the dialog's "Interactive" sets it
+        plugin.setElement(interactive);
 
         ExternalAlgorithmResults results = plugin.invokeAlgorithm(FJPluginHelper.createQueryElement(node), csv, dir.toFile());
 

@@ -45,7 +45,8 @@ class ViolinBoxPlotsTest {
         return FJPluginHelper.createQueryElement(node);
     }
 
-    private static ViolinBox plugin(String... parameters) {
+    /** The plug-in as saved with these parameters, categorical parameter Cluster, violin, box and stats table. */
+    static ViolinBox plugin(String... parameters) {
         SElement options = new SElement("ViolinPlots");
         SElement pars = new SElement("Parameters");
         for (String name : parameters) {
