@@ -116,8 +116,8 @@ public class IndexSortRFlowCalc extends RontimeFlowCalculator {
 				line = line.replace("FJ_CSV_IDX_FILE_PATH", idxFilePath);
 				line = line.replace("FJ_CSV_OUPUT_FILE", outFileAbsolutePath);
 				line = line.replace("FJ_CYT_PAR", sCytOption);
-				line = line.replace("FJ_SELECTED_PARS", selectedPars);
 				line = line.replace("FJ_SELECTED_PARNAMES", selParNames);
+				line = line.replace("FJ_SELECTED_PARS", selectedPars);
 				
 				line = line.replace("FJ_GVERSION", gVersion);
 				line = line.replace("FJ_OUTPUTS", outputFolderPath);
