@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PopNode extends GraphNode {
-    private final GraphSpec fGraphSpec;
+    private GraphSpec fGraphSpec;
 
     public PopNode(Sample sample, String name) {
         super(sample, name);
@@ -45,6 +45,10 @@ public class PopNode extends GraphNode {
 
     public GraphSpec getGraphSpec() {
         return fGraphSpec;
+    }
+
+    public void setGraphSpec(GraphSpec spec) {
+        fGraphSpec = spec;
     }
 
     public void removeAnalysisNode(AppNode node) {

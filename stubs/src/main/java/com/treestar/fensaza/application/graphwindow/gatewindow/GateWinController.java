@@ -30,16 +30,16 @@ public class GateWinController {
         getFrame().setContentPane(new JLabel(fGraphSpec.toString()));
     }
 
-    /** Applies the spec's axes to the window's title. */
+    /** Applies the window's spec to the population's graph. */
     public void updateGraphSpec() {
-        getFrame().setTitle(fNode.getName() + ": " + fGraphSpec.getXAxisName() + " / " + fGraphSpec.getYAxisName());
+        fNode.setGraphSpec(fGraphSpec.clone(fNode.getSample()));
     }
 
+    /** The window, titled with the population and the spec's axes. */
     public JFrame getFrame() {
         if (fFrame == null) {
-            fFrame = new JFrame();
+            fFrame = new JFrame(fNode.getName() + ": " + fGraphSpec.getXAxisName() + " / " + fGraphSpec.getYAxisName());
             fFrame.setSize(400, 300);
-            updateGraphSpec();
         }
         return fFrame;
     }
