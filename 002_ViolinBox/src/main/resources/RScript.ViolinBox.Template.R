@@ -103,6 +103,7 @@ tryCatch({
     viDF$Parameter <- factor(viDF$Parameter, levels = unique(viDF$Parameter))
 
     keys <- unique(viDF[, c("Group", "Parameter")])
+    keys <- keys[order(keys$Parameter, keys$Group), ]
     summaryDF <- do.call(rbind, lapply(seq_len(nrow(keys)), function(k) {
         rows <- viDF$Group == keys$Group[k] & viDF$Parameter == keys$Parameter[k]
         v <- viDF$Value[rows]

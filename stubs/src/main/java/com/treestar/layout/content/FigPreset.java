@@ -11,9 +11,4 @@ public class FigPreset {
         fName = name;
         fFig = fig;
     }
-
-    @Override
-    public String toString() {
-        return fName + ": " + fFig.getElementName();
-    }
 }

@@ -10,8 +10,4 @@ public class TemplateChangeEvent extends EventObject {
         super(source);
         fTemplate = template;
     }
-
-    public Object getTemplate() {
-        return fTemplate;
-    }
 }

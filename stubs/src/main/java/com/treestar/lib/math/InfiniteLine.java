@@ -13,9 +13,4 @@ public class InfiniteLine {
         fDx = dx;
         fDy = dy;
     }
-
-    @Override
-    public String toString() {
-        return "(" + fX + ", " + fY + ") + t(" + fDx + ", " + fDy + ")";
-    }
 }

@@ -30,9 +30,4 @@ public class WindowState {
     public boolean isDisplayed() {
         return fDisplayed;
     }
-
-    @Override
-    public String toString() {
-        return fName + " " + fBounds + (fDisplayed ? "" : " hidden");
-    }
 }

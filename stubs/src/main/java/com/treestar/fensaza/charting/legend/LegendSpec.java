@@ -18,10 +18,6 @@ public class LegendSpec {
         fHistoFill = fill;
     }
 
-    public ChartFill getHistoFill() {
-        return fHistoFill;
-    }
-
     public ChartFill getChartFill() {
         return fChartFill;
     }
