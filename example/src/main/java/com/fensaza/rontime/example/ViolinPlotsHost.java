@@ -69,20 +69,25 @@ public class ViolinPlotsHost {
     }
 
     private static List<String> header(File csv) throws IOException {
-        return Arrays.asList(Files.readAllLines(csv.toPath()).get(0).replace("\"", "").split(","));
+        return fields(Files.readAllLines(csv.toPath()).get(0));
+    }
+
+    /** The comma-separated fields of a CSV line, without quotes. */
+    private static List<String> fields(String line) {
+        return Arrays.asList(line.replace("\"", "").split(","));
     }
 
     /** Under the sample's node, a population per distinct value of the parameter, gated from v-0.5 to v+0.5. */
     private static void gateCategories(Sample sample, File csv, String parameter) throws IOException {
         List<String> lines = Files.readAllLines(csv.toPath());
-        List<String> names = header(csv);
+        List<String> names = fields(lines.get(0));
         int column = names.indexOf(parameter);
         for (int i = 0; column < 0 && i < names.size(); i++)
             if (names.get(i).split(" :: ")[0].equals(parameter))
                 column = i;
         TreeSet<Double> values = new TreeSet<>();
         for (String line : lines.subList(1, lines.size()))
-            values.add(Double.valueOf(line.replace("\"", "").split(",")[column]));
+            values.add(Double.valueOf(fields(line).get(column)));
         for (double v : values) {
             String name = parameter + " " + (v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v));
             sample.getSampleNode().addChild(new PopNode(sample, name, parameter, v - 0.5, v + 0.5));
