@@ -3,7 +3,9 @@ package com.fensaza.rontime.ViolinBox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
@@ -16,14 +18,16 @@ final class Dialogs {
 
     /**
      * Runs the action; each option pane that shows meanwhile gets the answer's value and is
-     * noted as "title: message".
+     * noted as "title: message". A pane is answered on a tick after the one that first saw it
+     * showing, once its dialog has handled its own "shown" event, which resets the value.
      */
     static List<String> answer(Function<JOptionPane, Object> answer, Runnable action) {
         List<String> seen = new CopyOnWriteArrayList<String>();
+        Set<JOptionPane> showing = new HashSet<JOptionPane>();   // only touched on the event thread
         Timer timer = new Timer(200, e -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
-                if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                if (pane != null && !showing.add(pane) && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                     seen.add(((JDialog) w).getTitle() + ": " + pane.getMessage());
                     pane.setValue(answer.apply(pane));
                 }

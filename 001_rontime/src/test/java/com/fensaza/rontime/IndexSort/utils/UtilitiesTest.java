@@ -6,6 +6,7 @@ import static com.fensaza.rontime.Workspaces.layoutEditor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaza.rontime.Workspaces;
 import com.treestar.fensaza.core.GraphSpec;
@@ -61,6 +62,13 @@ class UtilitiesTest {
             specs.add(spec.getType() + " " + spec.getXAxisName() + "/" + spec.getYAxisName());
         }
         return specs;
+    }
+
+    @Test
+    void aSaltHasTheLengthAskedForInCapitalsAndDigits() {
+        String salt = Utilities.getSaltString(500);
+        assertTrue(salt.matches("[A-Z0-9]{500}"), salt);
+        assertEquals("", Utilities.getSaltString(0));
     }
 
     /** A row holds maxColumns+1 images; a missing file leaves no gap. */
