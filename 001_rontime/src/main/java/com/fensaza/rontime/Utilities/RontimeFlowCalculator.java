@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +20,7 @@ public class RontimeFlowCalculator {
 	private boolean fVerboseOutput = false;
 	private boolean fRScriptMode = false;
 
-	/** Echo R's output to standard output once the run ends. */
+	/** Echo R's console output to standard output while it runs. */
 	public void setVerboseOutput(boolean verbose) {
 		fVerboseOutput = verbose;
 	}
@@ -58,7 +57,8 @@ public class RontimeFlowCalculator {
 				PrintWriter log = fRScriptMode ? new PrintWriter(fRoutFile) : null) {
 			String line;
 			while ((line = output.readLine()) != null) {
-				System.out.println(line);
+				if (fVerboseOutput)
+					System.out.println(line);
 				if (log != null) {
 					log.println(line);
 					log.flush();
@@ -66,8 +66,6 @@ public class RontimeFlowCalculator {
 			}
 		}
 		int exit = process.waitFor();
-		if (fVerboseOutput && !fRScriptMode && fRoutFile.exists())
-			System.out.println(new String(Files.readAllBytes(fRoutFile.toPath())));
 		if (exit != 0)
 			System.out.println("R exited with status " + exit + "; see " + fRoutFile.getAbsolutePath());
 	}
