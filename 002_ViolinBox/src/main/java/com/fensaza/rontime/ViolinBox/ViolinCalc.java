@@ -77,7 +77,7 @@ public class ViolinCalc extends RontimeFlowCalculator {
         values.put("FJ_STAT_COMP", rBool(statComp));
 
         // Write or R failures are only printed; the caller then finds no images.
-        try {
+        try (scriptStream) {
             String script = new String(scriptStream.readAllBytes(), StandardCharsets.UTF_8);
             for (Map.Entry<String, String> value : values.entrySet())
                 script = script.replace(value.getKey(), value.getValue());
