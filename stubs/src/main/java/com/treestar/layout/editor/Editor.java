@@ -116,12 +116,9 @@ public class Editor {
         return new FigList(selected.toArray(new Fig[0]));
     }
 
-    /** Registers the figures' IDs. */
+    /** Registers the figures' IDs; the stand-in looks no figure up by ID, so it keeps none. */
     public static class FigLayer {
-        private final List<Fig> fFigs = new ArrayList<>();
-
         public void addFigID(Fig fig) {
-            fFigs.add(fig);
         }
     }
 }

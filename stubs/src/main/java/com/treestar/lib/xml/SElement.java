@@ -116,7 +116,11 @@ public class SElement {
     }
 
     public double getDouble(String key, double def) {
-        String v = fAttributes.get(key);
+        return parse(fAttributes.get(key), def);
+    }
+
+    /** The number in the text, or the default when there is no text or it is unreadable. */
+    private static double parse(String v, double def) {
         try {
             return v == null ? def : Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {
@@ -132,16 +136,8 @@ public class SElement {
     public double getPercent(String key) {
         String v = getString(key, "1").trim();
         if (v.endsWith("%"))
-            return getPercentOf(v.substring(0, v.length() - 1)) / 100;
-        return getPercentOf(v);
-    }
-
-    private static double getPercentOf(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+            return parse(v.substring(0, v.length() - 1), 1) / 100;
+        return parse(v, 1);
     }
 
     public void setRect(Rectangle r) {
