@@ -13,15 +13,7 @@ class ViolinBoxElementTest {
     /** What FensaZa saves with the node comes back whole when the node is read again. */
     @Test
     void savedOptionsAndParametersComeBack() {
-        SElement saved = new SElement("ViolinPlots");
-        SElement pars = new SElement("Parameters");
-        for (String name : new String[]{"CD4", "CD8", "Cluster"}) {
-            SElement p = new SElement("P");
-            p.setString("name", name);
-            pars.addContent(p);
-        }
-        saved.addContent(pars);
-        saved.setString("catPar", "Cluster");
+        SElement saved = ViolinBoxPlotsTest.options("CD4", "CD8", "Cluster");
         saved.setString("ranBefore", "tube1");
         saved.setBool("flipGraph", true);
         saved.setBool("trim", false);

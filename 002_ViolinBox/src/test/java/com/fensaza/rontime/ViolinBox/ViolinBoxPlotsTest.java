@@ -47,6 +47,13 @@ class ViolinBoxPlotsTest {
 
     /** The plug-in as saved with these parameters, categorical parameter Cluster, violin, box and stats table. */
     static ViolinBox plugin(String... parameters) {
+        ViolinBox plugin = new ViolinBox();
+        plugin.setElement(options(parameters));
+        return plugin;
+    }
+
+    /** The options that {@link #plugin} is read from. */
+    static SElement options(String... parameters) {
         SElement options = new SElement("ViolinPlots");
         SElement pars = new SElement("Parameters");
         for (String name : parameters) {
@@ -59,9 +66,7 @@ class ViolinBoxPlotsTest {
         options.setBool("fViolin", true);
         options.setBool("fBox", true);
         options.setBool("fStatTable", true);
-        ViolinBox plugin = new ViolinBox();
-        plugin.setElement(options);
-        return plugin;
+        return options;
     }
 
     private ExternalAlgorithmResults run(ViolinBox plugin, SElement query, String sampleName, List<String> dialogs) {
