@@ -62,6 +62,7 @@ class FigTest {
         fig.setRotation(30);
         fig.lock("LOCKPOSITION", true);
         fig.lock("LOCKSIZE", true);
+        fig.setWantsDrops(true);
         fig.setIterationEnabled(false);
         fig.setShadow(0.2);
 
@@ -77,7 +78,7 @@ class FigTest {
         assertTrue(back.isAspectRatioLocked());
         assertEquals(2.0, back.getAspectRatio());
         assertEquals(Math.PI / 6, back.getRotation(), 1e-6);
-        assertTrue(back.isPositionLocked() && back.isSizeLocked() && !back.isContentLocked());
+        assertTrue(back.isPositionLocked() && back.isSizeLocked() && !back.isContentLocked() && back.wantsDrops());
         assertFalse(back.isIterationEnabled());
         assertEquals(fig.getShadow().getElement(), back.getShadow().getElement());
         assertEquals(fig.getID(), back.getID());

@@ -347,9 +347,12 @@ public class ViolinBox
             }
 
             // Set before the R session starts, so the workspace shows this text whatever the
-            // session does.
+            // session does; only scripts that could not be written fail the run.
             results.setWorkspaceString("(Interactive Session Open in Browser)");
-            shinyCalc.runCalc(sampleFile, sampleName, fParameterNames, outputFolder.getAbsolutePath(), catPar, popHash);
+            if (shinyCalc.runCalc(sampleFile, sampleName, fParameterNames, outputFolder.getAbsolutePath(), catPar, popHash) == null) {
+                results.setWorkspaceString(Failed);
+                return results;
+            }
             // The script written here is the one that getElement later passes to executeRBatch,
             // and the one ShinyMethod sources.
             fileOfInterest = shinyCalc.fScriptFile;

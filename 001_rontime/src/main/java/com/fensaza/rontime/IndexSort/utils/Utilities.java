@@ -503,7 +503,7 @@ public class Utilities {
                 }
             layoutEditor.fireTemplateChanged(new TemplateChangeEvent(layoutEditor, curLayout));
             } else {
-                System.out.println("Could not find image " + derParNameX[1]);
+                System.out.println("Could not find image " + derParNameX[0]);
 
 
             }

@@ -113,8 +113,8 @@ public class UtilitiesIJT {
 
 		else {
 			try {
-				// The URL is appended into a single start command string passed to cmd.
-				Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start chrome "+yoURL.toString()});
+				// The URL is its own quoted argument, so cmd does not split it at & or |.
+				Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "chrome", "\"" + yoURL + "\""});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -191,7 +191,9 @@ public class UtilitiesIJT {
 		fjLabel.setSize(90, labelH);
 		GuiFactory.setSizes(fjLabel, new Dimension(100, labelH));
 		GuiFactory.setSizes(fjSeListBox, new Dimension(labelW, labelH));
-		home.add(new HBox(new Component[] {fjLabel, fjSeListBox}), addGBC(curGy, horizontal, 1, 0.3,0.0,GridBagConstraints.WEST));
+		GridBagConstraints gbc = addGBC(curGy, horizontal, 1, 0.3,0.0,GridBagConstraints.NONE);
+		gbc.anchor = GridBagConstraints.WEST;
+		home.add(new HBox(new Component[] {fjLabel, fjSeListBox}), gbc);
 		// The combo box is registered as its own action listener.
 		fjSeListBox.addActionListener(fjSeListBox);
 		return fjSeListBox;

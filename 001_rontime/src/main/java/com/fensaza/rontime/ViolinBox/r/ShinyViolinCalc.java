@@ -89,6 +89,7 @@ public class ShinyViolinCalc extends RFlowCalculatorEdit {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// The returned file is the expected CSV output path, not either script.
