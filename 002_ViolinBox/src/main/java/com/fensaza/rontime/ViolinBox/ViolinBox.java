@@ -273,12 +273,12 @@ public class ViolinBox
         // Each pattern is a case-sensitive regular expression, so the upper and lower case forms
         // of FCS and CSV are listed separately. LMD and ExtNode are removed only in the case
         // shown.
-        sampleName = sampleName.replaceAll(".FCS", "");
-        sampleName = sampleName.replaceAll(".CSV", "");
-        sampleName = sampleName.replaceAll(".ExtNode", "");
-        sampleName = sampleName.replaceAll(".fcs", "");
-        sampleName = sampleName.replaceAll(".LMD", "");
-        sampleName = sampleName.replaceAll(".csv", "");
+        sampleName = sampleName.replaceAll("\\.FCS", "");
+        sampleName = sampleName.replaceAll("\\.CSV", "");
+        sampleName = sampleName.replaceAll("\\.ExtNode", "");
+        sampleName = sampleName.replaceAll("\\.fcs", "");
+        sampleName = sampleName.replaceAll("\\.LMD", "");
+        sampleName = sampleName.replaceAll("\\.csv", "");
         sampleName = sampleName.trim();
         // Drops trailing dots left after the extensions are removed, e.g. "tube1." becomes
         // "tube1".
@@ -387,6 +387,7 @@ public class ViolinBox
                 results.setWorkspaceString(Failed);
                 rErrFile.delete();
             } else { // normal operation
+                String status = "Done, drag to layout.";
                 try {
                     File imageFile = new File(resultCSV.getAbsolutePath().toString() + ".png");
                     File imageFile2 = new File(resultCSV.getAbsolutePath().toString() + ".HM.png");
@@ -447,7 +448,9 @@ public class ViolinBox
                             JOptionPane.showMessageDialog(null, "Error!");
                         }
                     } // end of collecting PNG renamed
-                } catch (Exception e) {
+                } catch (Exception e) { // the images could not be renamed or laid out
+                    JOptionPane.showMessageDialog(null, "Cannot add the image result: " + e, "ViolinPlots error", JOptionPane.ERROR_MESSAGE);
+                    status = Failed;
                 }
 
                 if (fStatTable) {
@@ -516,7 +519,7 @@ public class ViolinBox
                 if (rOutFile != null) {
                     fRoutFile = rOutFile.getAbsolutePath();
                 }
-                results.setWorkspaceString("Done, drag to layout.");
+                results.setWorkspaceString(status);
             }
         }
         return results;
@@ -779,6 +782,7 @@ public class ViolinBox
             ////////////////////////////////////////////////////////////
             if (!isSeqGeq()) {
                 if (fParameterNames != null) {
+                    fParameterNames.clear();
                     for (Object obj : fParameterNameListHolder01.getSelectedValuesList()) {
                         String parName = "" + obj;
                         int parDescIndex = parName.indexOf(" :: ");
@@ -832,10 +836,11 @@ public class ViolinBox
             ////////////////////////////////////////////////////////////
 
             if (!isSeqGeq()) { // skip on SeqGeq
-                // Names are appended to the existing list rather than replacing it. An entry such
-                // as "CD4 :: description" is cut to "CD4". An entry starting with " :: " is kept
+                // The selected names replace those of an earlier prompt. An entry such as
+                // "CD4 :: description" is cut to "CD4". An entry starting with " :: " is kept
                 // whole, because the index must be above 0.
                 if (fParameterNames != null) {
+                    fParameterNames.clear();
                     for (Object obj : fParameterNameListHolder01.getSelectedValuesList()) {
                         String parName = "" + obj;
                         int parDescIndex = parName.indexOf(" :: ");

@@ -123,21 +123,23 @@ class ViolinBoxPlotsTest {
         assertFalse(dir.resolve("Error_Message_from_R.txt").toFile().exists());
     }
 
-    /** "OK" takes the plots path with what the user selected in the dialog. */
+    /** "OK" takes the plots path with what the user selected in the dialog, also when the options are asked again. */
     @Test
     void theDialogsOkCollectsTheSelection() throws IOException {
         SElement query = sample("fourth.csv", 0);
         List<String> names = Arrays.asList("FSC-A", "CD4 :: FITC-A", "Cluster");
         ViolinBox plugin = new ViolinBox();
         boolean[] chosen = new boolean[1];
-        Dialogs.answer(pane -> {
-            plugin.fParameterNameListHolder01.setSelectedIndices(new int[]{0, 1});
-            plugin.fParameterNameListHolder00.setSelectedIndex(2);
-            Dialogs.find(pane, JCheckBox.class).setSelected(false);   // Violin
-            return pane.getOptions()[2];
-        }, () -> chosen[0] = plugin.promptForOptions(query, names));
+        for (int prompt = 0; prompt < 2; prompt++)
+            Dialogs.answer(pane -> {
+                plugin.fParameterNameListHolder01.setSelectedIndices(new int[]{0, 1});
+                plugin.fParameterNameListHolder00.setSelectedIndex(2);
+                Dialogs.find(pane, JCheckBox.class).setSelected(false);   // Violin
+                return pane.getOptions()[2];
+            }, () -> chosen[0] = plugin.promptForOptions(query, names));
 
         assertTrue(chosen[0]);
+        assertEquals(3, plugin.model01.getSize());
         assertEquals(Arrays.asList("FSC-A", "CD4", "Cluster"), plugin.getParameters());
         SElement saved = plugin.getElement();
         assertEquals("Cluster", saved.getString("catPar"));

@@ -151,8 +151,9 @@ public class UtilitiesIJT {
 	public static FJPanel universalStdParamSelector(SElement el, ListModel model,JList FJParNamList,  List<String> parameterNames, int width, int height){
 		FJPanel parPane = new FJPanel();
 		if (isSeqGeq() == false){    // SeqGeq gets an empty panel
-			// The model must be a DefaultListModel or the cast fails; names are appended, so
-			// calling twice duplicates entries.
+			// The model must be a DefaultListModel or the cast fails; names of an earlier call are
+			// cleared first.
+			((DefaultListModel) model).clear();
 			for (Object param : parameterNames) {
 				((DefaultListModel) model).addElement(param);
 			}
@@ -168,6 +169,7 @@ public class UtilitiesIJT {
 	public static JPanel universalSingleParamSelector(SElement el, ListModel model,JList FJParNamList,  List<String> parameterNames, int Width){
 		JPanel parPane = new JPanel();
 		if (isSeqGeq() == false){    // SeqGeq gets an empty panel
+			((DefaultListModel) model).clear();
 			for (Object param : parameterNames) {
 				((DefaultListModel) model).addElement(param);
 			}
