@@ -63,7 +63,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 
 /**
  * FensaZa population plugin. It collects plot options, passes the selected parameters to R to
@@ -101,10 +100,10 @@ public class ViolinBox
     public static final String explainLabel = "Select parameters to be plotted";
     public static final String explainLabel2 = "Parameters used to create a violin plot.";
     /**
-     * The literal 300 must stay equal to maxPars.
+     * Qualified, since maxPars is declared further down.
      */
     public static final String explainTooltip = "Violin plots are commonly used to visualize parameter expression.<br/>This is a selection of Parameters to be plotted; one plot per parameter will be created.<br/>Select no more than "
-            + 300 + " parameters.";
+            + ViolinBox.maxPars + " parameters.";
 
     private static final String htmlTooltipPref = "<html><p width=\"" + fixedToolTipW + "\">";
     private static final String htmlTooltipSuff = "</p></html>";
@@ -187,7 +186,7 @@ public class ViolinBox
     public static final int borderWidth = 1;
 
     private boolean shiny = false;
-    public boolean flagger = false;
+    public boolean invokedFlag = false;
 
     /**
      * Static, so it is shared by every instance.
@@ -284,11 +283,11 @@ public class ViolinBox
         // "tube1".
         sampleName = StringUtil.rtrim(sampleName, ".");
 
-        SElement ENE = FJPluginHelper.getExternalPopNodeElement(fcmlQueryElement);
+        SElement nodeElement = FJPluginHelper.getExternalPopNodeElement(fcmlQueryElement);
 
-        String ENEa = String.valueOf(ENE.getAttribute("name"));
-        String wsn = PluginHelper.getSampleName(fcmlQueryElement);
-        String wsnp = PluginHelper.getSampleURI(fcmlQueryElement);
+        String nodeName = String.valueOf(nodeElement.getAttribute("name"));
+        String wsSampleName = PluginHelper.getSampleName(fcmlQueryElement);
+        String sampleURI = PluginHelper.getSampleURI(fcmlQueryElement);
         // applyOn names the RData file left by the previous run, so the R script can start from
         // it. It stays NONE on the first run, while fRanBefore is still empty. The suffix here
         // must stay equal to the one in getRDataFileName.
@@ -310,27 +309,27 @@ public class ViolinBox
             HashMap<String,String> popHash = new HashMap<String,String>();
 			// Square brackets are stripped from the categorical parameter name before matching the
 			// children gated on it.
-			String NewCat = catPar.replaceAll("\\[","").replaceAll("]","");
-            NodeList nodeList02 = nodeList01.getChildrenByXParm(NewCat);
+			String catParName = catPar.replaceAll("\\[","").replaceAll("]","");
+            NodeList nodeList02 = nodeList01.getChildrenByXParm(catParName);
             // Map the rounded gate midpoint of each child population to its name
             for (AppNode pn:nodeList02){
                 String subPopName = pn.getName();
                 // Expects each child to hold a Gate element whose single child carries the range
                 // attributes.
-                SElement gateGate = pn.getElement().getChild("Gate").getChild();
-                List<AttributeValuePair> newGateGate = gateGate.getAttributeList();
+                SElement gateChild = pn.getElement().getChild("Gate").getChild();
+                List<AttributeValuePair> gateAttributes = gateChild.getAttributeList();
                 // A gate without a gating:min or gating:max attribute keeps 0.0 for that bound,
                 // and the midpoint is computed with 0.
                 Double min = 0.0;
                 Double max = 0.0;
-                for (AttributeValuePair avp: newGateGate){
-                    String atttr = avp.getAttribute();
-                    String valll = avp.getValue();
-                    if (atttr.equals("gating:min")){
-                        min = Double.valueOf(valll);
+                for (AttributeValuePair avp: gateAttributes){
+                    String attribute = avp.getAttribute();
+                    String value = avp.getValue();
+                    if (attribute.equals("gating:min")){
+                        min = Double.valueOf(value);
                     }
-                    if (atttr.equals("gating:max")){
-                        max = Double.valueOf(valll);
+                    if (attribute.equals("gating:max")){
+                        max = Double.valueOf(value);
                     }
                 }
                 // The rounded midpoint of the gate range is the key that links a categorical value
@@ -359,17 +358,17 @@ public class ViolinBox
 
             boolean falsy = false;
             if (falsy) {
-                List<String> fooArguments = new ArrayList<String>();
-                fooArguments.add("https://vendor.example");
-                ShinyMethod(fooArguments);
+                List<String> arguments = new ArrayList<String>();
+                arguments.add("https://vendor.example");
+                ShinyMethod(arguments);
             }
             // Tells the next getElement call to launch the interactive session.
-            flagger = true;
+            invokedFlag = true;
         } else {
             ViolinCalc calculator = new ViolinCalc();
             File resultCSV = calculator.runCalc(sampleFile,
                     sampleName, fParameterNames, applyOn, fFlipGraph, fTrim, fJitter, fPdf, fDarkTheme, fOverlayPlots, fHeight, fWidth, fWidth2, fLegendSize, fJitterSize, fMaxSampleNameLen, fJitterDisp, fJitterDodge,
-                    outputFolder.getAbsolutePath(), catPar, fViolin, fBox, fStatTable, fHeatmap, fScaledHM, wsn, wsnp, ENEa, fGrpByClust, fStatComp);
+                    outputFolder.getAbsolutePath(), catPar, fViolin, fBox, fStatTable, fHeatmap, fScaledHM, wsSampleName, sampleURI, nodeName, fGrpByClust, fStatComp);
 
             // this log is if we need to error check
             long timeStamp = System.currentTimeMillis();
@@ -389,12 +388,12 @@ public class ViolinBox
             } else { // normal operation
                 String status = "Done, drag to layout.";
                 try {
-                    File imageFile = new File(resultCSV.getAbsolutePath().toString() + ".png");
-                    File imageFile2 = new File(resultCSV.getAbsolutePath().toString() + ".HM.png");
+                    File imageFile = new File(resultCSV.getAbsolutePath() + ".png");
+                    File imageFile2 = new File(resultCSV.getAbsolutePath() + ".HM.png");
                     // The timestamp suffix keeps each run's files distinct in the output folder.
                     // The same value names the layout entry below.
-                    File timeStampedImageFile = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".png");
-                    File timeStampedHMFile = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".HM.png");
+                    File timeStampedImageFile = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".png");
+                    File timeStampedHMFile = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".HM.png");
                     if (!imageFile.exists() && !imageFile2.exists()) { // failed!!
                         if (isSeqGeq()) {
                             JOptionPane.showMessageDialog(null, "Cannot find the image result. Please try again or contact us: genomics-support@vendor.example", "ViolinPlots error", JOptionPane.ERROR_MESSAGE);
@@ -434,9 +433,9 @@ public class ViolinBox
 
                             // Only images that exist after renaming go to the layout editor, so an
                             // image whose rename failed is left out.
-                            for (File files : images) {
-                                if (files.exists()) {
-                                    keepImages.add(files);
+                            for (File image : images) {
+                                if (image.exists()) {
+                                    keepImages.add(image);
                                 }
                             }
                             Sample sample = FJPluginHelper.getSample(fcmlQueryElement);
@@ -454,8 +453,8 @@ public class ViolinBox
                 }
 
                 if (fStatTable) {
-                    File htmlFile = new File(resultCSV.getAbsolutePath().toString() + ".html");
-                    File timeStampedHTMLFile = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".SummaryStats.html");
+                    File htmlFile = new File(resultCSV.getAbsolutePath() + ".html");
+                    File timeStampedHTMLFile = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".SummaryStats.html");
                     if (htmlFile.exists() && !timeStampedHTMLFile.exists()) {
                         boolean rename = htmlFile.renameTo(timeStampedHTMLFile);
                         if (rename) {
@@ -470,8 +469,8 @@ public class ViolinBox
                     }
                 }
                 if (fHeatmap) {
-                    File htmlFile02 = new File(resultCSV.getAbsolutePath().toString() + ".1.html");
-                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".tuRboHeatMap.html");
+                    File htmlFile02 = new File(resultCSV.getAbsolutePath() + ".1.html");
+                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".tuRboHeatMap.html");
                     if (htmlFile02.exists() && !timeStampedHTMLFile02.exists()) {
                         boolean rename = htmlFile02.renameTo(timeStampedHTMLFile02);
                         if (rename) {
@@ -486,8 +485,8 @@ public class ViolinBox
                     }
                 }
                 if (fScaledHM) {
-                    File htmlFile02 = new File(resultCSV.getAbsolutePath().toString() + ".2.html");
-                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".tuRboScaledHeatMap.html");
+                    File htmlFile02 = new File(resultCSV.getAbsolutePath() + ".2.html");
+                    File timeStampedHTMLFile02 = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".tuRboScaledHeatMap.html");
                     if (htmlFile02.exists() && !timeStampedHTMLFile02.exists()) {
                         boolean rename = htmlFile02.renameTo(timeStampedHTMLFile02);
                         if (rename) {
@@ -504,12 +503,12 @@ public class ViolinBox
 
                 // add in the PDF
                 try {
-                    File pdfFile = new File(resultCSV.getAbsolutePath().toString() + ".pdf");
+                    File pdfFile = new File(resultCSV.getAbsolutePath() + ".pdf");
                     // The PDF gets the same timestamp. If the rename fails, the file keeps its
                     // original name.
-                    File timeStampledPdfFile = new File(resultCSV.getAbsolutePath().toString() + "." + timeStamp + ".pdf");
-                    if (pdfFile.exists() && !timeStampledPdfFile.exists()) {
-                        pdfFile.renameTo(timeStampledPdfFile);
+                    File timeStampedPdfFile = new File(resultCSV.getAbsolutePath() + "." + timeStamp + ".pdf");
+                    if (pdfFile.exists() && !timeStampedPdfFile.exists()) {
+                        pdfFile.renameTo(timeStampedPdfFile);
                     }
                 } catch (Exception e) { // that could have gone better
                 }
@@ -569,11 +568,11 @@ public class ViolinBox
         result.setBool("grpByClust", fGrpByClust);
         result.setBool("statComp", fStatComp);
         result.setBool("shinyBool", shiny);
-        result.setBool("invokedFlag",flagger);
+        result.setBool("invokedFlag",invokedFlag);
 
         // Launch the interactive session once after an interactive run
-        if (flagger){
-            flagger = false;
+        if (invokedFlag){
+            invokedFlag = false;
             shinyCalc.executeRBatch(fileOfInterest);
             // finalized is static, so every instance of this plugin shares it. Only the first
             // instance that sees it set schedules the removal of theNode, on a separate single
@@ -638,7 +637,7 @@ public class ViolinBox
         fGrpByClust = element.getBool("grpByClust", fGrpByClust);
         fStatComp = element.getBool("statComp", fStatComp);
         // Restoring invokedFlag as true means the next getElement will run the stored R script.
-        flagger = element.getBool("invokedFlag",flagger);
+        invokedFlag = element.getBool("invokedFlag",invokedFlag);
         shiny = element.getBool("shinyBool",shiny);
     }
 
@@ -672,12 +671,6 @@ public class ViolinBox
             JPanel catSelPanel = UtilitiesIJT.universalSingleParamSelector(fcmlQueryElement, model00, fParameterNameListHolder00, pNames, maxPars);
             guiObjects.add(catSelPanel);
         }
-
-        ListSelectionModel lsm = null;
-        if (!isSeqGeq())
-            lsm = fParameterNameListHolder00.getSelectionModel();
-        else
-            lsm = null;
 
         // Add in more Check Boxes.
         fStatCompCheckbox = new FJCheckBox("Stat Comparison");
