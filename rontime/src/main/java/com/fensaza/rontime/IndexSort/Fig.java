@@ -1618,8 +1618,7 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
 
     private final void paintShadow(Graphics2D g2)
         {
-        RenderingHints saveRenderHints = null;
-        saveRenderHints = g2.getRenderingHints();
+        RenderingHints saveRenderHints = g2.getRenderingHints();
         figShadow.paintDropShadow(this, g2);
         g2.setRenderingHints(saveRenderHints);
         }
@@ -1731,28 +1730,28 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
     protected int getBorderX(Graphics g)
         {
         AffineTransform trans = ((Graphics2D) g).getTransform();
-        return (int) ((double) BORDER_WIDTH / trans.getScaleX());
+        return (int) (BORDER_WIDTH / trans.getScaleX());
         }
 
 
     protected int getBorderY(Graphics g)
         {
         AffineTransform trans = ((Graphics2D) g).getTransform();
-        return (int) ((double) BORDER_WIDTH / trans.getScaleY());
+        return (int) (BORDER_WIDTH / trans.getScaleY());
         }
 
 
     protected int getHandX(Graphics g)
         {
         AffineTransform trans = ((Graphics2D) g).getTransform();
-        return (int) ((double) HAND_SIZE / trans.getScaleX());
+        return (int) (HAND_SIZE / trans.getScaleX());
         }
 
 
     protected int getHandY(Graphics g)
         {
         AffineTransform trans = ((Graphics2D) g).getTransform();
-        return (int) ((double) HAND_SIZE / trans.getScaleY());
+        return (int) (HAND_SIZE / trans.getScaleY());
         }
 
 
@@ -2186,7 +2185,7 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
         Point pt_f = new Point(pt.x - r.x, pt.y - r.y);
         Point f_c = new Point(r.width / 2, r.height / 2);
         double d = f_c.distance(pt_f);
-        double a0 = Math.atan2((double) (pt_f.y - f_c.y), (double) (pt_f.x - f_c.x));
+        double a0 = Math.atan2(pt_f.y - f_c.y, pt_f.x - f_c.x);
         double a1 = a0 - fRotation;
         return new Point((int) (f_c.x + d * Math.cos(a1)), (int) (f_c.y + d * Math.sin(a1)));
         }

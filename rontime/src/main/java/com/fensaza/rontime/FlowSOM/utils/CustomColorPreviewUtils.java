@@ -176,8 +176,8 @@ public class CustomColorPreviewUtils {
 		// throw.
 		BufferedImage image = new BufferedImage(iconOne.getIconWidth(), iconOne.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2 = image.createGraphics();
-		Image newImageOne = com.treestar.lib.gui.IconUtil.iconToImage(iconOne);
-		Image newImageTwo = com.treestar.lib.gui.IconUtil.iconToImage(iconTwo) ;
+		Image newImageOne = IconUtil.iconToImage(iconOne);
+		Image newImageTwo = IconUtil.iconToImage(iconTwo) ;
 
 		// Order matters: iconTwo is painted over iconOne, both at the top-left corner and
 		// unscaled. The ARGB canvas lets transparent parts of iconTwo show iconOne.
@@ -188,7 +188,7 @@ public class CustomColorPreviewUtils {
 		g2.dispose();
 
 		// scale image to a square of the requested size
-		Image iconOnePrime = com.treestar.lib.gui.IconUtil.resizableIconToImage(new FJImageIcon (image), lengthNwidth, lengthNwidth);
+		Image iconOnePrime = IconUtil.resizableIconToImage(new FJImageIcon (image), lengthNwidth, lengthNwidth);
 
 		return iconOnePrime;
 	}

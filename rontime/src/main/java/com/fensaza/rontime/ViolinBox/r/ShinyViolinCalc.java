@@ -59,8 +59,6 @@ public class ShinyViolinCalc extends RFlowCalculatorEdit {
 		File outputFolder = new File(outputFolderPath);
 		StringWriter scriptWriter01 = new StringWriter();	
 		StringWriter scriptWriter02 = new StringWriter();
-		StringWriter scriptWriter03 = new StringWriter();
-		StringWriter scriptWriter04 = new StringWriter();
 		File rScriptOutput = createScript(sampleFile, sampleName, outputFolder,
 				scriptWriter01, catPar, popHash);
 		File rScriptOutput02 = createScript02(sampleFile, sampleName,
@@ -71,13 +69,11 @@ public class ShinyViolinCalc extends RFlowCalculatorEdit {
 			return null;
 		if (rScriptOutput02 == null)
 			return null;
-		String serverName = serverPath;
-		String tempName = tempPath;
 		try {
 			// The rendered app.R and tmp.R land side by side in the output folder, replacing any
 			// earlier copies.
-			serverFile = new File(outputFolderPath, serverName); // output filename is set here
-			fScriptFile = new File(outputFolderPath, tempName);
+			serverFile = new File(outputFolderPath, serverPath); // output filename is set here
+			fScriptFile = new File(outputFolderPath, tempPath);
 			FileUtil.write(serverFile, scriptWriter01.toString());
 			FileUtil.write(fScriptFile, scriptWriter02.toString());
 
