@@ -28,10 +28,10 @@ public class IndexSortRFlowCalc extends RontimeFlowCalculator {
 		sampleName = sampleName.replace(".ExtNode", "").replace(".fcs", "").replace(".LMD","").trim() ;
 		
 		StringWriter scriptWriter = new StringWriter();
-		File scriptFile ;
+		File outFile ;
 		// outputFolderPath is passed twice: once to place the CSV file, and once for FJ_OUTPUTS,
 		// which gets forward slashes on Windows.
-		scriptFile = createRscript( sampleName, options, outputFolderPath , scriptWriter  , outputFolderPath ,  sampleFilePath) ;
+		outFile = createRscript( sampleName, options, outputFolderPath , scriptWriter  , outputFolderPath ,  sampleFilePath) ;
 
 		System.out.println("Output folder: "+ outputFolderPath);
 		// The millisecond timestamp gives each run its own script file, so earlier scripts are
@@ -49,13 +49,13 @@ public class IndexSortRFlowCalc extends RontimeFlowCalculator {
 			e.printStackTrace();
 		}
 		
-		return scriptFile ; 
+		return outFile ; 
 	}
 
-	protected File createRscript(final String sampleName, final Map<String, String> options, final String outputFolder, java.io.StringWriter myScript, String outputFolderPath, String sampleFilePath) {
+	protected File createRscript(final String sampleName, final Map<String, String> options, final String outputFolder, StringWriter myScript, String outputFolderPath, String sampleFilePath) {
 		String line;
 		
-		InputStream scriptStream = com.fensaza.rontime.IndexSort.IndexSortRFlowCalc.class.getProtectionDomain().getClassLoader().getResourceAsStream( indexSortTemplatePath ) ; 
+		InputStream scriptStream = IndexSortRFlowCalc.class.getProtectionDomain().getClassLoader().getResourceAsStream( indexSortTemplatePath ) ; 
 
 		String outFileName = ShinyViolinCalc.fixFileName(sampleName) + ".IndexSort" + ".csv";
 		File outFile = new File(outputFolder, outFileName);

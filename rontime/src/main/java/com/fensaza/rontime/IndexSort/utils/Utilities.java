@@ -45,21 +45,20 @@ import javax.swing.undo.UndoManager;
  */
 public class Utilities {
 
-    public static String getSaltString(int par) {
+    public static String getSaltString(int length) {
         String SALTCHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "1234567890";
         StringBuilder salt = new StringBuilder();
         Random rnd = new Random();
-        while (salt.length() < par) { // length of the random string.
+        while (salt.length() < length) { // length of the random string.
             // nextFloat() is in [0,1), so the index runs from 0 to 35 over the 36 characters. If
-            // par is zero or negative, an empty string is returned.
+            // length is zero or negative, an empty string is returned.
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
     }
 
-    public static void addImageToLE(List<File> imageFile, Sample sample, String layoutName,int maxColumns,
+    public static void addImageToLE(List<File> imageFiles, Sample sample, String layoutName,int maxColumns,
                              boolean showLayout,boolean addRows)
             throws MalformedURLException {
 
@@ -71,9 +70,9 @@ public class Utilities {
         int y = 0;
         int x = 0;
         // Add images to layout
-        for (int i = 0; i < imageFile.size(); i++) {
+        for (int i = 0; i < imageFiles.size(); i++) {
             // A missing file is skipped without advancing x or y, so later images close the gap.
-            if (imageFile.get(i).exists()) { // Check file exists
+            if (imageFiles.get(i).exists()) { // Check file exists
                 // Offsets are taken before x advances, and a row wraps only once x has reached
                 // maxColumns, so each row holds maxColumns+1 images, e.g. maxColumns=2 gives
                 // x=0,1,2, with x=1 at 950.
@@ -90,9 +89,9 @@ public class Utilities {
                     x++;
                 }
                 layoutEditor.addImageUrl(new Point(xOffset, yOffset),
-                        imageFile.get(i).getAbsoluteFile().toURI().toURL());
+                        imageFiles.get(i).getAbsoluteFile().toURI().toURL());
             } else {
-                System.out.println("Could not find image " + imageFile.get(i).getAbsolutePath());
+                System.out.println("Could not find image " + imageFiles.get(i).getAbsolutePath());
             }
         }
         if (showLayout) {
@@ -102,12 +101,10 @@ public class Utilities {
 
     public static void openFolder(File openFile) throws IOException{
         Desktop desktop = Desktop.getDesktop();
-        File dirToOpen = null;
         try {
-            dirToOpen = openFile;
             // Desktop.open throws IllegalArgumentException when the file does not exist. That case
             // is only printed, while IOException still reaches the caller.
-            desktop.open(dirToOpen);
+            desktop.open(openFile);
         } catch (IllegalArgumentException iae) {
             System.out.println("File Not Found");
         }
@@ -279,16 +276,16 @@ public class Utilities {
 
         // Force update of layout editor
         Layout curLayout = layoutEditor.getCurLayout();
-        FigStyledText shorTextBox = null;
+        FigStyledText nameTextBox = null;
         FigStyledText emptyTextBox = null;
 
         String namer = sample.getShortFilename();
-        shorTextBox = FigFactory.makeFigFjmlText(xOffset, yOffset, 200, 100, curLayout.getEditor(), namer);
-        shorTextBox.setFont(Font.decode("Verdana-bold"));
-        shorTextBox.setFontSize(24);
-        shorTextBox.removeSampleRefs(sample);
-        shorTextBox.sampleChanged(sample);
-        shorTextBox.setFontColor(new Color(93,93,105,234));
+        nameTextBox = FigFactory.makeFigFjmlText(xOffset, yOffset, 200, 100, curLayout.getEditor(), namer);
+        nameTextBox.setFont(Font.decode("Verdana-bold"));
+        nameTextBox.setFontSize(24);
+        nameTextBox.removeSampleRefs(sample);
+        nameTextBox.sampleChanged(sample);
+        nameTextBox.setFontColor(new Color(93,93,105,234));
         emptyTextBox = FigFactory.makeFigFjmlText(xOffset, yOffset, 200, 100, curLayout.getEditor(), "  ");
         WindowState winState02 = new WindowState();
         WindowState winState = new WindowState();
@@ -296,15 +293,15 @@ public class Utilities {
 
         // Only the empty box uses the computed offset. The name box is positioned at (50,40) and
         // dropped at (200,100) whatever the grid size.
-        shorTextBox.setPosition(winState02, new Point(xPos, yPos));
+        nameTextBox.setPosition(winState02, new Point(xPos, yPos));
         emptyTextBox.setPosition(winState, new Point(xOffset, yOffset));
-        shorTextBox.setDisplayed(true);
+        nameTextBox.setDisplayed(true);
         emptyTextBox.setDisplayed(true);
 
-        layoutEditor.getEditor().addFig(shorTextBox);
+        layoutEditor.getEditor().addFig(nameTextBox);
         layoutEditor.getEditor().addFig(emptyTextBox);
 
-        layoutEditor.receiveDrop(new Point(200,100), shorTextBox, null,null);
+        layoutEditor.receiveDrop(new Point(200,100), nameTextBox, null,null);
         layoutEditor.receiveDrop(new Point(xOffset,yOffset), emptyTextBox, null,null);
 
         layoutEditor.fireTemplateChanged(new TemplateChangeEvent(layoutEditor, curLayout));

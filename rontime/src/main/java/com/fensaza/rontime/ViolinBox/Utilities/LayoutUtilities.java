@@ -11,16 +11,16 @@ import java.util.List;
 
 public class LayoutUtilities {
 
-	public static void addImageToLE (List<File> imageFile, Sample sample, String layoutName, int maxColumns, boolean showLayout, boolean addRows) throws MalformedURLException {
+	public static void addImageToLE (List<File> imageFiles, Sample sample, String layoutName, int maxColumns, boolean showLayout, boolean addRows) throws MalformedURLException {
 		LEditor layoutEditor = sample.getWorkspace().getLayoutEditor();
-		Layout nd = layoutEditor.doNewTemplate ();
-		nd.setName (layoutName);
-		nd.setShowPageBreaks(false);
-		nd.setShowGrid(false);
+		Layout newLayout = layoutEditor.doNewTemplate ();
+		newLayout.setName (layoutName);
+		newLayout.setShowPageBreaks(false);
+		newLayout.setShowGrid(false);
 		int y=0, x=0, yOffset=0, xOffset=0;
 
-		for (int i=0; i < imageFile.size(); i++){
-			if (imageFile.get(i).exists()){
+		for (int i=0; i < imageFiles.size(); i++){
+			if (imageFiles.get(i).exists()){
 				// Each image occupies a 2200 by 4025 cell; the offset is taken before x/y advance,
 				// so the first image sits at (0,0).
 				xOffset = 2200*x;
@@ -39,11 +39,11 @@ public class LayoutUtilities {
 					// time.
 					x=x+1;
 				}
-				layoutEditor.addImageUrl(new Point(xOffset, yOffset), imageFile.get(i).getAbsoluteFile().toURL());
+				layoutEditor.addImageUrl(new Point(xOffset, yOffset), imageFiles.get(i).getAbsoluteFile().toURL());
 			}else {
 				// Missing files are skipped but still leave no gap, since x/y only advance for
 				// existing files.
-				System.out.println("Could not find image " + imageFile.get(i).getAbsolutePath());
+				System.out.println("Could not find image " + imageFiles.get(i).getAbsolutePath());
 			}
 		}
 

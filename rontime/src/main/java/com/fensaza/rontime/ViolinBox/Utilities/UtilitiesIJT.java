@@ -96,14 +96,14 @@ public class UtilitiesIJT {
 			}});
 		return CLink;
 	}
-	public static void chromeBeeZee(URL yoURL) { // opens the URL in Chrome on either Windows or Mac
+	public static void chromeBeeZee(URL url) { // opens the URL in Chrome on either Windows or Mac
 
 		if (!isWindows()) {
 			Runtime rt = Runtime.getRuntime();
 
 			// On every non-Windows system this runs the macOS open command against the Chrome
 			// application bundle path.
-			String[] cmd = {"/usr/bin/open", "-a","/Applications/Google Chrome.app", yoURL.toString()};
+			String[] cmd = {"/usr/bin/open", "-a","/Applications/Google Chrome.app", url.toString()};
 			try {
 				rt.exec(cmd);
 			} catch (IOException e) {
@@ -114,20 +114,19 @@ public class UtilitiesIJT {
 		else {
 			try {
 				// The URL is its own quoted argument, so cmd does not split it at & or |.
-				Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "chrome", "\"" + yoURL + "\""});
+				Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "chrome", "\"" + url + "\""});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 	}
-	public static GridBagConstraints addGBC (int currGY, int horizonal, int width, double x, double y, int align){
+	public static GridBagConstraints addGBC (int currGY, int horizontal, int width, double x, double y, int fill){
 		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = horizonal;
+		gbc.gridx = horizontal;
 		gbc.gridy = currGY;
 		gbc.gridwidth = width;
-		// The align argument is used as the fill value, so callers pass fill constants such as
-		// BOTH.
-		gbc.fill = align;
+		// Callers pass fill constants such as BOTH.
+		gbc.fill = fill;
 		gbc.weightx = x;
 		gbc.weighty = y;
 		return gbc;
@@ -203,34 +202,32 @@ public class UtilitiesIJT {
 	}
 
 	public static RangedIntegerTextField fjIntFieldBox(JPanel home, int curGy, String fieldText, String fieldToolTip, int min, int max){
-		FJLabel FJLabel1 = new FJLabel(fieldText);
+		FJLabel fjLabel = new FJLabel(fieldText);
 		RangedIntegerTextField fjFieldBox = new RangedIntegerTextField(min, max);
 		fjFieldBox.setToolTipText(UtilitiesIJT.makeHTMPar(fieldToolTip, 200, 9, "left", false));
 		fjFieldBox.setHorizontalAlignment(SwingConstants.RIGHT);
-		fjFieldBox.setHorizontalAlignment(SwingConstants.RIGHT);
-		FJLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-		FJLabel1.setSize(90, labelH);
-		GuiFactory.setSizes(FJLabel1, new Dimension(66, labelH));
+		fjLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		fjLabel.setSize(90, labelH);
+		GuiFactory.setSizes(fjLabel, new Dimension(66, labelH));
 		GuiFactory.setSizes(fjFieldBox, new Dimension(100, labelH));
 		// This field always starts in grid column 1 and spans two columns.
-		home.add(new HBox (new Component[] {FJLabel1, fjFieldBox}), addGBC(curGy, 1, 2, 0.3,0.0,GridBagConstraints.BOTH));
+		home.add(new HBox (new Component[] {fjLabel, fjFieldBox}), addGBC(curGy, 1, 2, 0.3,0.0,GridBagConstraints.BOTH));
 
 		return fjFieldBox;
 
 	}
 
 	public static RangedDoubleTextField fjDblFieldBox(JPanel home, int curGy, String fieldText, String fieldToolTip, double min, double max, double deFault, int horizontal){
-		FJLabel FJLabel1 = new FJLabel(fieldText);
+		FJLabel fjLabel = new FJLabel(fieldText);
 		// Values are formatted through an IntlFormatter built with 4.
 		RangedDoubleTextField fjFieldBox = new RangedDoubleTextField(min, max, new IntlFormatter(4));
 		fjFieldBox.setValue(deFault);
 		fjFieldBox.setToolTipText(UtilitiesIJT.makeHTMPar(fieldToolTip, 200, 9, "left", false));
 		fjFieldBox.setHorizontalAlignment(SwingConstants.RIGHT);
-		fjFieldBox.setHorizontalAlignment(SwingConstants.RIGHT);
-		GuiFactory.setSizes(FJLabel1, new Dimension(66, labelH));
+		GuiFactory.setSizes(fjLabel, new Dimension(66, labelH));
 		GuiFactory.setSizes(fjFieldBox, new Dimension(100, labelH));
 
-		home.add(new HBox (new Component[] {FJLabel1, fjFieldBox}), addGBC(curGy, horizontal, 1, 0.5,0.0,GridBagConstraints.BOTH));
+		home.add(new HBox (new Component[] {fjLabel, fjFieldBox}), addGBC(curGy, horizontal, 1, 0.5,0.0,GridBagConstraints.BOTH));
 		return fjFieldBox;
 	}
 
