@@ -2128,7 +2128,7 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
     ///////////////////////////////////////////////////////////////////////////
     // protocol: transparency
 
-    private Composite compositSave = null;
+    private Composite compositeSave = null;
 
     private float fAlpha = 1.0F;
     boolean modified;
@@ -2158,7 +2158,7 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
      */
     public void setAlpha(Graphics2D g)
         {
-        compositSave = g.getComposite();
+        compositeSave = g.getComposite();
         float alpha = isDragging() ? DRAG_ALPHA : getAlpha();
         if(alpha != 1.0)
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
@@ -2167,10 +2167,10 @@ public abstract class Fig extends com.treestar.layout.presentation.Fig implement
 
     public void removeTransparency(Graphics2D g)
         {
-        // Nothing is restored when the alpha is 0, and compositSave is null until
+        // Nothing is restored when the alpha is 0, and compositeSave is null until
         // setAlpha(Graphics2D) has run.
         if(getAlpha() == 0) return;
-        g.setComposite(this.compositSave);
+        g.setComposite(this.compositeSave);
         }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////
